@@ -1,0 +1,1 @@
+select * from orders order by order_num
