@@ -28,7 +28,7 @@ public class JRConn
 
 	    // Establish network connection to database.
 	    con = DriverManager.getConnection(
-	        "jdbc:informix-sqli://203.0.113.10:176/databasename:user=username;password=password");
+	        "jdbc:informix-sqli://localhost:1526/testDB:INFORMIXSERVER=dbhost_ol;user=demouser;password=password");
 
 	  }
   

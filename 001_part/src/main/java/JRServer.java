@@ -15,7 +15,7 @@ public class JRServer{
 			//create servlet and bind it to the registry
 			JRImpl servlet = new JRImpl();
 			System.out.println("Binding to the registry");
-			Naming.rebind("//hostname:1099/jdbcrmi", servlet);
+			Naming.rebind("//localhost:1099/jdbcrmi", servlet);
 			System.out.println("JDBCRMI is started.");
 		} catch (Exception e) {
 			System.out.println("JRImpl.main: an exception occurred: " + e.getMessage());

@@ -479,7 +479,7 @@ public class IfxJDBCProxy extends HttpServlet
       os.writeShort (msg.length ());
       os.writeBytes (msg);
       os.writeShort (len);
-      os.write (b);
+      os.write (b, 0, len);
       os.flush ();
       os.close ();
     }
