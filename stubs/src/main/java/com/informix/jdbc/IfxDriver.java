@@ -31,8 +31,9 @@ public class IfxDriver implements Driver
     /** host:port, an optional /database, then the properties after a colon. */
     private static final Pattern URL = Pattern.compile(
         "(?://)?[^:/]+:\\d+(?:/(\\w+))?(?::.*)?");
+    /** [create|drop] database NAME, or close database (no name). */
     private static final Pattern DATABASE_COMMAND = Pattern.compile(
-        "\\s*(create\\s+database|drop\\s+database|database|close\\s+database)(?:\\s+(\\w+))?\\s*;?\\s*",
+        "\\s*(?:(?:(create|drop)\\s+)?database\\s+(\\w+)|close\\s+database)\\s*;?\\s*",
         Pattern.CASE_INSENSITIVE);
     private static final Pattern QUOTED = Pattern.compile("\"([^\"]*)\"|'(?:[^']|'')*'");
     private static final Pattern BYTE_TYPE = Pattern.compile("\\bbyte\\b", Pattern.CASE_INSENSITIVE);
@@ -62,12 +63,11 @@ public class IfxDriver implements Driver
         if (!m.matches())
             throw new SQLException("Malformed connection URL: " + url);
         Connection store = DriverManager.getConnection(STORE);
-        Connection conn = (Connection) wrap(Connection.class, store);
         if (m.group(1) != null)
         {
-            try (Statement stmt = conn.createStatement())
+            try
             {
-                stmt.executeUpdate("database " + m.group(1));
+                databaseCommand(store, "database " + m.group(1));
             }
             catch (SQLException e)
             {
@@ -75,7 +75,7 @@ public class IfxDriver implements Driver
                 throw new SQLException("Database not found: " + m.group(1), e);
             }
         }
-        return conn;
+        return (Connection) wrap(Connection.class, store);
     }
 
     /**
@@ -87,29 +87,19 @@ public class IfxDriver implements Driver
         Matcher m = DATABASE_COMMAND.matcher(sql);
         if (!m.matches())
             return false;
-        String verb = m.group(1).toLowerCase().replaceAll("\\s+", " ");
+        String verb = m.group(1) == null ? "database" : m.group(1).toLowerCase();
         String name = m.group(2);
-        if (verb.equals("close database") != (name == null))
-            throw new SQLException("Syntax error in: " + sql);
         try (Statement stmt = store.createStatement())
         {
-            switch (verb)
-            {
-            case "create database":
-                stmt.executeUpdate("CREATE SCHEMA " + name);
-                stmt.executeUpdate("SET SCHEMA " + name);
-                break;
-            case "database":
-                stmt.executeUpdate("SET SCHEMA " + name);
-                break;
-            case "close database":
+            // Closing the current database, or dropping it, leaves none current: the empty PUBLIC.
+            if (name == null || (verb.equals("drop") && store.getSchema().equalsIgnoreCase(name)))
                 stmt.executeUpdate("SET SCHEMA PUBLIC");
-                break;
-            default:
-                if (store.getSchema().equalsIgnoreCase(name))
-                    stmt.executeUpdate("SET SCHEMA PUBLIC");
+            if (verb.equals("create"))
+                stmt.executeUpdate("CREATE SCHEMA " + name);
+            if (verb.equals("drop"))
                 stmt.executeUpdate("DROP SCHEMA " + name + " CASCADE");
-            }
+            else if (name != null)
+                stmt.executeUpdate("SET SCHEMA " + name);
         }
         return true;
     }
