@@ -6,9 +6,11 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Properties;
@@ -108,9 +110,10 @@ public class IfxJDBCProxy extends HttpServlet
 		    " Servlet API " + jsdkMajor + "." + jsdkMinor + " --";
     out.println (title);
 
-    // trace management
+    // trace management, from the proxy's own machine only
     String trace = req.getParameter ("trace");
-    if (trace != null)
+    if (trace != null
+        && InetAddress.getByName (req.getRemoteAddr ()).isLoopbackAddress ())
     {
       if (trace.equals ("true"))
 	traceFile ();
@@ -141,7 +144,7 @@ public class IfxJDBCProxy extends HttpServlet
       short msgLen = is.readShort ();
       int dataLen = inLen - (msgLen + 2);
       byte[] msgBytes = new byte[msgLen];
-      is.read (msgBytes, 0, msgLen);
+      is.readFully (msgBytes, 0, msgLen);
       String hdrStr = new String (msgBytes, 0, msgLen);
       Properties ht = parseHeaders (hdrStr);
       session = (String)ht.get ("JDBC_SESSION");
@@ -254,6 +257,12 @@ public class IfxJDBCProxy extends HttpServlet
                   toClient (res, sessOK + session, session);
                 }
                 else
+                  if (sMgr == null)
+                  {
+                    String cl = null;
+                    throw IfxErrMsg.getLocIfxASFException (-79836, cl);
+                  }
+                  else
                   if (request.equals ("CLOSE"))
                   {
                     closeRequest (sMgr);
@@ -508,8 +517,15 @@ public class IfxJDBCProxy extends HttpServlet
       String fsep = System.getProperty ("file.separator");
       String fname = fsep + "tmp" + fsep + "proxy.log";
 
+      // the stream of an earlier start is closed first
+      if (dos != null)
+        dos.close ();
       fos = new FileOutputStream (fname, true);
       dos = new DataOutputStream (fos);
+      // the trace holds session ids: readable by the proxy's own user alone
+      File f = new File (fname);
+      f.setReadable (false, false);
+      f.setReadable (true, true);
       debug = true;
     }
     catch (java.io.IOException ioe)

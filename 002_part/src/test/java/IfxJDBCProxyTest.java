@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -14,7 +15,10 @@ import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
+import org.eclipse.jetty.server.ForwardedRequestCustomizer;
+import org.eclipse.jetty.server.HttpConnectionFactory;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.junit.AfterClass;
@@ -47,6 +51,9 @@ public class IfxJDBCProxyTest {
 		accept.start();
 
 		jetty = new Server(new java.net.InetSocketAddress("localhost", 0));
+		// a request forwarded for another machine counts as that machine's
+		jetty.getConnectors()[0].getConnectionFactory(HttpConnectionFactory.class).getHttpConfiguration()
+			.addCustomizer(new ForwardedRequestCustomizer());
 		ServletContextHandler context = new ServletContextHandler(ServletContextHandler.SESSIONS);
 		context.addServlet(IfxJDBCProxy.class, "/IfxJDBCProxy");
 		jetty.setHandler(context);
@@ -120,6 +127,28 @@ public class IfxJDBCProxyTest {
 	public void getAnswersTheTitle() throws Exception {
 		String title = new String(new URL(proxy).openStream().readAllBytes(), StandardCharsets.US_ASCII);
 		assertTrue(title, title.startsWith("-- Informix Proxy Servlet v221 Servlet API 3.1 --"));
+	}
+
+	static void get(String query, String forwardedFor) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(proxy + query).openConnection();
+		if (forwardedFor != null)
+			c.setRequestProperty("X-Forwarded-For", forwardedFor);
+		c.getInputStream().readAllBytes();
+	}
+
+	@Test
+	public void traceIsStartedFromThisMachineOnly() throws Exception {
+		File log = new File("/tmp/proxy.log");
+		get("?trace=true", "192.0.2.7");
+		long before = log.length();
+		new Client().open(dbAddress() + "&JDBC_VERSION=200");
+		assertEquals("a request from another machine started the trace", before, log.length());
+
+		get("?trace=true", null);
+		new Client().open(dbAddress() + "&JDBC_VERSION=200");
+		get("?trace=false", null);
+		assertTrue(log.length() > before);
+		assertFalse(Files.getPosixFilePermissions(log.toPath()).contains(PosixFilePermission.OTHERS_READ));
 	}
 
 	@Test
