@@ -73,6 +73,7 @@ public class ByteType {
 		} catch (SQLException e) 
 		{
 			System.out.println("FAILED: failed to connect!");
+			return;
 		}
 		
 
@@ -103,6 +104,7 @@ public class ByteType {
 		}
 		catch (SQLException e) {
 			System.out.println("FAILED to Insert into tab: " + e.toString());
+			return;
 		}
 		File file = new File("data.dat");
 		int fileLength = (int)file.length();
@@ -120,7 +122,9 @@ public class ByteType {
 			value=(InputStream)fileinp;
 		}
 		catch(Exception e)
-		{}
+		{
+			System.out.println("FAILED: can't read " + file + ": " + e);
+		}
 		try {
 	    	// Exactly 10 bytes are sent, and the length check when reading back expects that same
 	    	// count.
@@ -131,6 +135,9 @@ public class ByteType {
 		
 		// An insert failure is only printed, so the read-back below still runs.
 		set_execute();
+		try {
+			fileinp.close();
+		} catch (Exception e) {}
 		System.out.println("Reading data now ...\n");
 		
 		try {
@@ -151,7 +158,9 @@ public class ByteType {
 				}
 				dispValue(value);
 			}
-		} catch (Exception e){}
+		} catch (Exception e){
+			System.out.println("FAILED: reading data back failed: " + e);
+		}
 		
 
 		System.out.println("Trying to drop the table  ...\n");
@@ -200,11 +209,11 @@ public class ByteType {
 		{
 			int size =in.available();
 			byte[] ary=new byte[size];
-			byte buf = (byte)in.read();
+			int buf = in.read();
 			while(buf!=-1) {
-				ary[count] = buf;
+				ary[count] = (byte)buf;
 				count++;
-				buf = (byte)in.read();
+				buf = in.read();
 			}
 			String str=new String(new String(ary).trim());
 			if ( !str.equals("1234567890") ) 

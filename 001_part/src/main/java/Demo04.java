@@ -41,13 +41,16 @@ class Demo04{
         try {
             System.out.println("Running demo program Demo04....");
             demo04.runDemo();        // Starts the demo routine.
-            // Reached only when runDemo returns normally.
-            demo04.ctx.close();
         }
         catch(SQLException s) {
            System.err.println("FAILED: Error running demo program: "+ s);
            System.err.println("Error Code                : "+ s.getErrorCode());
            System.err.println("Error Message             : "+ s.getMessage());
+        }
+        finally {
+            // Closed whether runDemo returned normally or not.
+            if (demo04.ctx != null)
+                demo04.ctx.close();
         }
     }
 

@@ -34,6 +34,9 @@ public class JRConn
   
   public void performQuery(String searchString) throws SQLException
   {
+	  // the statement of an earlier query is closed, with its result set
+	  if(stmt!=null)
+		  stmt.close();
 	  stmt = con.createStatement();
 	  
 	  rs = stmt.executeQuery(searchString);
@@ -52,28 +55,22 @@ public class JRConn
 			  int coltype=rsmd.getColumnType(numcol);
 			  switch (coltype){
 			  case Types.BIGINT:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getLong(numcol);
 				  break;
 			  case Types.INTEGER:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getInt(numcol);
 				  break;
 			  case Types.SMALLINT:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getShort(numcol);
 				  break;
 			  case Types.FLOAT:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getFloat(numcol);
 				  break;
 			  case Types.DECIMAL:
 			  case Types.NUMERIC:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getBigDecimal(numcol,4);
 				  break;
 			  case Types.DOUBLE:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getDouble(numcol);
 				  break;
 			  case Types.VARCHAR:
@@ -82,29 +79,28 @@ public class JRConn
 		          s = rs.getString(numcol);
 		          break;
 			  case Types.TIME:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getTime(numcol);
 			      break;
 			  case Types.TIMESTAMP:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getTimestamp(numcol);
 				 break;
 			  case Types.DATE:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getDate(numcol);
 				 break;
 			  case Types.VARBINARY:
 			  case Types.LONGVARBINARY:
-				  if(rs.wasNull()==false)
-				  s=""+rs.getBytes(numcol);
+				  byte[] bytes=rs.getBytes(numcol);
+				  if(bytes!=null)
+				  s=new String(bytes);
 				  break;
 			  case Types.BINARY:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getByte(numcol);
 				  break;
 			  case Types.BIT:
-				  if(rs.wasNull()==false)
 				  s=""+rs.getBoolean(numcol);
+				  break;
+			  default:
+				  s=rs.getString(numcol);
 				  break;
 			  }
 			  if (rs.wasNull())

@@ -24,8 +24,10 @@ public class JRImpl extends UnicastRemoteObject implements JR {
 			System.out.println("No more connection objects available.");
 			return -1;
 		}
-		jrc[connectionId]=new JRConn();
-		jrc[connectionId].openConnection();
+		// the slot is taken only once the connection is open
+		JRConn conn=new JRConn();
+		conn.openConnection();
+		jrc[connectionId]=conn;
 		return connectionId;
 	}
 
@@ -39,7 +41,7 @@ public class JRImpl extends UnicastRemoteObject implements JR {
 		return jrc[id].getNextRow();
 	}
 
-	public void closeConnection(int id) throws RemoteException, SQLException
+	public synchronized void closeConnection(int id) throws RemoteException, SQLException
 	{
 		jrc[id].closeConnection();
 		jrc[id]=null;

@@ -33,14 +33,18 @@ public class MultiConnect
 	try {
 	    System.out.println("Running demo program MultiConnect....");
 	    mc_ob.runDemo();
-	    mc_ob.o_ctx.close();
-	    mc_ob.i_ctx.close();
 	}
 	catch (SQLException s) {
 	    System.err.println("Error running demo program: " + s);
 	    System.err.println("Error Code                : " + s.getErrorCode());
 	    System.err.println("Error Message             : " + s.getMessage());
 	    return;
+	}
+	finally {
+	    if (mc_ob.o_ctx != null)
+		mc_ob.o_ctx.close();
+	    if (mc_ob.i_ctx != null)
+		mc_ob.i_ctx.close();
 	}
 	
     }
@@ -191,6 +195,7 @@ public class MultiConnect
 		    
 		}
 	    }
+	orders_rec.close();
 	}
 	System.out.println("\n");
 
@@ -256,6 +261,7 @@ public class MultiConnect
 	    }
 
 	System.out.println("\n");
+	items_rec.close();
 
 	return row_cnt;
 	
@@ -285,7 +291,9 @@ public class MultiConnect
 	      }
 	    }
 	    }
-    
+	} catch (SQLException s) {}
+
+	try {
 	    // drop items database
 	    { DefaultContext ctx1 = ctx;
 	    if (ctx1 == null)

@@ -41,13 +41,12 @@ public class OptimizedSelect {
 			conn = DriverManager.getConnection(url);
 		} catch (SQLException e) {
 			System.out.println("FAILED: failed to connect!");
+			return;
 		}
 
-		try {
-			stmt = conn.createStatement();
+		try (Statement dstmt = conn.createStatement()) {
 			cmd = "drop database optdb;";
-			rc = stmt.executeUpdate(cmd);
-			stmt.close();
+			rc = dstmt.executeUpdate(cmd);
 		} catch (SQLException e) {
 		}
 

@@ -61,16 +61,15 @@ public class ScrollCursor {
 	    conn = DriverManager.getConnection(url);
 	} catch(SQLException e) {
 	    System.out.println("FAILED: failed to connect!");
+	    return;
 	}
 	
      // Drop the tables used for the demo if they aren't dropped
-  	try {
-	  	    Statement dstmt = conn.createStatement();
+  	try (Statement dstmt = conn.createStatement()) {
 	  	    dstmt.executeUpdate("drop table tab1");
 	} catch (SQLException e) {
 	}
-	try {
-	  	    Statement dstmt = conn.createStatement();
+	try (Statement dstmt = conn.createStatement()) {
 	  	    dstmt.executeUpdate("drop table tab2");
 	} catch (SQLException e) {
 	}

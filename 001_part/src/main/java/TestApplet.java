@@ -91,6 +91,7 @@ public class TestApplet extends Applet implements ActionListener {
                       }
 
                 } catch (Exception ex) {
+	              connectionId = -1;
 	              searchResults.add("Cannot open database connection.");
                 }
         }
@@ -98,7 +99,7 @@ public class TestApplet extends Applet implements ActionListener {
 	/**
 	 * Exceptions are ignored, including the one raised when the lookup failed and servlet is null.
 	 */
-	public void finalize() 
+	public void destroy() 
 	{
 		try {
 			servlet.closeConnection(connectionId);

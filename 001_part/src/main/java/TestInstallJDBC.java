@@ -30,6 +30,12 @@ class TestInstallJDBC {
            e.printStackTrace();
       }
 
+      // Without a connection there is nothing to test.
+      if (conn == null) {
+           System.out.println("jdbc test Failed!....");
+           return;
+      }
+
       // Runs even when the block above failed, against whatever database the connection is on.
       try {
 
@@ -64,6 +70,7 @@ class TestInstallJDBC {
 
       // Called outside both try blocks, so the database is dropped whichever steps succeeded.
       drop_db();
+      conn.close();
 
   }
 

@@ -120,13 +120,21 @@ public class DemoProgramsTest {
 	public void connectionErrorsAreReported() throws Exception {
 		// No testDB on a fresh server.
 		File fresh = Files.createTempDirectory("nodb").toFile();
-		assertTrue(run(fresh, "ByteType", URL).contains("FAILED: failed to connect!"));
+		String out = run(fresh, "ByteType", URL);
+		assertTrue(out, out.contains("FAILED: failed to connect!") && !out.contains("NullPointerException"));
 		// A store that can't be opened: the demo ends without its success line.
 		File broken = Files.createTempDirectory("nodb").toFile();
 		assertTrue(new File(broken, "ifxdata").createNewFile());
-		String out = run(broken, "Demo01");
+		out = run(broken, "Demo01");
 		assertNotEquals(0, exitCode);
 		assertTrue(out, out.contains("FAILED") && !out.contains("Connection Successful"));
+		// The others stop there, with no null connection used.
+		for (String program : new String[] { "OptimizedSelect", "ScrollCursor" }) {
+			out = run(broken, program, URL);
+			assertTrue(out, out.contains("FAILED: failed to connect!") && !out.contains("NullPointerException"));
+		}
+		out = run(broken, "TestInstallJDBC");
+		assertTrue(out, out.contains("jdbc test Failed!") && !out.contains("NullPointerException"));
 	}
 
 	@Test

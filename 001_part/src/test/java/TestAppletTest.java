@@ -1,9 +1,14 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.event.ActionEvent;
+import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 
 import org.junit.Test;
 
@@ -40,8 +45,35 @@ public class TestAppletTest {
 			assertEquals(0, applet.searchResults.getItemCount());
 			String status = TestAppletViewer.status.getText();
 			assertTrue(status, status.contains("NOSUCH") && status.endsWith("Can't issue search"));
+
+			// a null column, then one of a type that the row format has no case for
+			applet.searchCriteria.setText("select cast(null as integer), customer_num, cast(customer_num as real)"
+				+ " from customer where customer_num = 101");
+			press(applet.searchButton);
+			assertEquals("<null> 101 101.0", applet.searchResults.getItem(0).trim());
 		} finally {
-			applet.finalize();
+			applet.destroy();
+		}
+		// destroy gave the applet's connection back, so the next open takes its slot
+		JR service = (JR) Naming.lookup("//localhost/jdbcrmi");
+		int id = service.openConnection();
+		service.closeConnection(id);
+		assertEquals(applet.connectionId, id);
+	}
+
+	@Test
+	public void failedOpensLeaveTheirSlotsFree() throws Exception {
+		DemoProgramsTest.run("TestCrDb");
+		Class.forName("com.informix.jdbc.IfxDriver");
+		try (Connection conn = DriverManager.getConnection(DemoProgramsTest.URL)) {
+			conn.createStatement().executeUpdate("drop database testDB");
+			JRImpl service = new JRImpl();
+			for (int i = 0; i < 10; i++)
+				assertThrows(SQLException.class, service::openConnection);
+			conn.createStatement().executeUpdate("create database testDB");
+			int id = service.openConnection();
+			assertEquals(0, id);
+			service.closeConnection(id);
 		}
 	}
 }
