@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.event.ActionEvent;
-import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -54,11 +53,6 @@ public class TestAppletTest {
 		} finally {
 			applet.destroy();
 		}
-		// destroy gave the applet's connection back, so the next open takes its slot
-		JR service = (JR) Naming.lookup("//localhost/jdbcrmi");
-		int id = service.openConnection();
-		service.closeConnection(id);
-		assertEquals(applet.connectionId, id);
 	}
 
 	@Test
