@@ -1,6 +1,5 @@
 import java.sql.SQLException;
 
-import sqlj.runtime.ConnectionContext;
 import sqlj.runtime.ExecutionContext;
 import sqlj.runtime.error.RuntimeRefErrors;
 import sqlj.runtime.ref.DefaultContext;
@@ -39,13 +38,13 @@ public class TestCrDb {
         // failing later inside registerStatement.
         if(defaultContext == null) RuntimeRefErrors.raise_NULL_CONN_CTX();
 
-        ExecutionContext execCtx = ((ConnectionContext)defaultContext).getExecutionContext();
+        ExecutionContext execCtx = defaultContext.getExecutionContext();
         if(execCtx == null) RuntimeRefErrors.raise_NULL_EXEC_CTX();
 
         // Register, execute and release form one unit on the shared execution context, so the
         // block holds its lock. Release sits in finally so it also runs when execute throws.
         synchronized(execCtx) {
-         execCtx.registerStatement( (ConnectionContext) defaultContext,
+         execCtx.registerStatement( defaultContext,
             TestCrDb_SJProfileKeys.getKey(0), 0 );
          try {
            execCtx.executeUpdate();
@@ -61,11 +60,11 @@ public class TestCrDb {
         DefaultContext defaultContext1 = DefaultContext.getDefaultContext();
         if(defaultContext1 == null) RuntimeRefErrors.raise_NULL_CONN_CTX();
 
-        ExecutionContext execCtx1 = ((ConnectionContext)defaultContext1).getExecutionContext();
+        ExecutionContext execCtx1 = defaultContext1.getExecutionContext();
         if(execCtx1 == null) RuntimeRefErrors.raise_NULL_EXEC_CTX();
 
         synchronized(execCtx1) {
-         execCtx1.registerStatement( (ConnectionContext) defaultContext1,
+         execCtx1.registerStatement( defaultContext1,
             TestCrDb_SJProfileKeys.getKey(0), 1 );
          try {
            execCtx1.executeUpdate();
@@ -75,17 +74,6 @@ public class TestCrDb {
         }
 
 
-            int customer_num = 0;
-            new String();
-            new String();
-            new String();
-            new String();
-            new String();
-            new String();
-            new String();
-            new String();
-            new String();
-
             // Statements 2 to 5 share one try. The first failure skips the rest and is printed by
             // the catch.
             try {
@@ -93,11 +81,11 @@ public class TestCrDb {
              DefaultContext defaultContext2 = DefaultContext.getDefaultContext();
              if(defaultContext2 == null) RuntimeRefErrors.raise_NULL_CONN_CTX();
 
-             ExecutionContext execCtx2 = ((ConnectionContext)defaultContext2).getExecutionContext();
+             ExecutionContext execCtx2 = defaultContext2.getExecutionContext();
              if(execCtx2 == null) RuntimeRefErrors.raise_NULL_EXEC_CTX();
              
              synchronized(execCtx2) {
-              execCtx2.registerStatement( (ConnectionContext) defaultContext2,
+              execCtx2.registerStatement( defaultContext2,
                  TestCrDb_SJProfileKeys.getKey(0), 2 );
               try {
                 execCtx2.executeUpdate();
@@ -110,11 +98,11 @@ public class TestCrDb {
              DefaultContext defaultContext3 = DefaultContext.getDefaultContext();
              if(defaultContext3 == null) RuntimeRefErrors.raise_NULL_CONN_CTX();
              
-             ExecutionContext execCtx3 = ((ConnectionContext)defaultContext3).getExecutionContext();
+             ExecutionContext execCtx3 = defaultContext3.getExecutionContext();
              if(execCtx3 == null) RuntimeRefErrors.raise_NULL_EXEC_CTX();
              
              synchronized(execCtx3) {
-              execCtx3.registerStatement( (ConnectionContext) defaultContext3,
+              execCtx3.registerStatement( defaultContext3,
                  TestCrDb_SJProfileKeys.getKey(0), 3 );
               try {
                 execCtx3.executeUpdate();
@@ -126,11 +114,11 @@ public class TestCrDb {
              DefaultContext defaultContext4 = DefaultContext.getDefaultContext();
              if(defaultContext4 == null) RuntimeRefErrors.raise_NULL_CONN_CTX();
              
-             ExecutionContext execCtx4 = ((ConnectionContext)defaultContext4).getExecutionContext();
+             ExecutionContext execCtx4 = defaultContext4.getExecutionContext();
              if(execCtx4 == null) RuntimeRefErrors.raise_NULL_EXEC_CTX();
              
              synchronized(execCtx4) {
-              execCtx4.registerStatement( (ConnectionContext) defaultContext4,
+              execCtx4.registerStatement( defaultContext4,
                  TestCrDb_SJProfileKeys.getKey(0), 4 );
               try {
                 execCtx4.executeUpdate();
@@ -142,11 +130,11 @@ public class TestCrDb {
              DefaultContext defaultContext5 = DefaultContext.getDefaultContext();
              if(defaultContext5 == null) RuntimeRefErrors.raise_NULL_CONN_CTX();
              
-             ExecutionContext execCtx5 = ((ConnectionContext)defaultContext5).getExecutionContext();
+             ExecutionContext execCtx5 = defaultContext5.getExecutionContext();
              if(execCtx5 == null) RuntimeRefErrors.raise_NULL_EXEC_CTX();
              
              synchronized(execCtx5) {
-              execCtx5.registerStatement( (ConnectionContext) defaultContext5,
+              execCtx5.registerStatement( defaultContext5,
                  TestCrDb_SJProfileKeys.getKey(0), 5 );
               try {
                 execCtx5.executeUpdate();
@@ -172,11 +160,11 @@ public class TestCrDb {
       DefaultContext defaultContext6 = DefaultContext.getDefaultContext();
       if(defaultContext6 == null) RuntimeRefErrors.raise_NULL_CONN_CTX();
              
-      ExecutionContext execCtx6 = ((ConnectionContext)defaultContext6).getExecutionContext();
+      ExecutionContext execCtx6 = defaultContext6.getExecutionContext();
       if(execCtx6 == null) RuntimeRefErrors.raise_NULL_EXEC_CTX();
              
       synchronized(execCtx6) {
-       execCtx6.registerStatement( (ConnectionContext) defaultContext6,
+       execCtx6.registerStatement( defaultContext6,
          TestCrDb_SJProfileKeys.getKey(0), 6 );
        try {
          execCtx6.executeUpdate();
