@@ -119,7 +119,7 @@ public class ByteType {
 		
 		try {
 			fileinp=new FileInputStream(file);
-			value=(InputStream)fileinp;
+			value=fileinp;
 		}
 		catch(Exception e)
 		{

@@ -34,12 +34,12 @@ public class Demo02
 // position in the profile.
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 // Register, execute and release must not interleave with another thread that shares this execution
 // context.
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 0 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 0 );
 // Statements 0 and 1 sit outside any try, so their SQLException reaches main and ends the demo.
 try {
 	__sJT_execCtx.executeUpdate();
@@ -52,10 +52,10 @@ try {
 {
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 1 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 1 );
 try {
 	__sJT_execCtx.executeUpdate();
 } finally {
@@ -86,10 +86,10 @@ try {
 {
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 2 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 2 );
 try {
 	__sJT_execCtx.executeUpdate();
 } finally {
@@ -100,10 +100,10 @@ try {
 {
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 3 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 3 );
 try {
 	__sJT_execCtx.executeUpdate();
 } finally {
@@ -114,10 +114,10 @@ try {
 {
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 4 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 4 );
 try {
 	__sJT_execCtx.executeUpdate();
 } finally {
@@ -128,10 +128,10 @@ try {
 {
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 5 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 5 );
 try {
 	__sJT_execCtx.executeUpdate();
 } finally {
@@ -149,11 +149,11 @@ try {
 {
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 sqlj.runtime.profile.RTResultSet __sJT_rtRs;
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 6 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 6 );
 try {
 	__sJT_rtRs = __sJT_execCtx.executeQuery();
 } finally {
@@ -226,10 +226,10 @@ System.out.println("\n\n\n\n\n");
 {
 sqlj.runtime.ref.DefaultContext __sJT_connCtx = sqlj.runtime.ref.DefaultContext.getDefaultContext();
 if (__sJT_connCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
-sqlj.runtime.ExecutionContext __sJT_execCtx = ((sqlj.runtime.ConnectionContext) __sJT_connCtx).getExecutionContext();
+sqlj.runtime.ExecutionContext __sJT_execCtx = __sJT_connCtx.getExecutionContext();
 if (__sJT_execCtx == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
 synchronized (__sJT_execCtx) {
-__sJT_execCtx.registerStatement((sqlj.runtime.ConnectionContext) __sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 7 );
+__sJT_execCtx.registerStatement(__sJT_connCtx, Demo02_SJProfileKeys.getKey( 0 ), 7 );
 try {
 	__sJT_execCtx.executeUpdate();
 } finally {

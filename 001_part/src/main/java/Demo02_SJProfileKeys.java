@@ -22,6 +22,6 @@ class Demo02_SJProfileKeys
         // The loader is taken for this class so it can find the profile packaged with it.
         loader = RuntimeContext.getRuntime().getLoaderForClass(getClass());
         keys = new Object[1];
-        keys[0] = (Object) DefaultContext.getProfileKey(loader, "Demo02_SJProfile0");
+        keys[0] = DefaultContext.getProfileKey(loader, "Demo02_SJProfile0");
     }
 }

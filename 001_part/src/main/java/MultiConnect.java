@@ -58,12 +58,12 @@ public class MultiConnect
 	if (ctx1 == null)
 	  RuntimeRefErrors.raise_NULL_CONN_CTX();
 	ExecutionContext __sJT_execCtx = 
-	  ((ConnectionContext) ctx1).getExecutionContext();
+	  ctx1.getExecutionContext();
 	if (__sJT_execCtx == null)
 	  RuntimeRefErrors.raise_NULL_EXEC_CTX();
 	synchronized (__sJT_execCtx) {
 	    __sJT_execCtx.registerStatement(
-	      ((ConnectionContext) ctx1),
+	      ctx1,
 	      MultiConnect_SJProfileKeys.getKey(0), 0);
 	  try {
 	    __sJT_execCtx.executeUpdate();
@@ -79,12 +79,12 @@ public class MultiConnect
 	if (ctx1 == null)
 	  RuntimeRefErrors.raise_NULL_CONN_CTX();
 	ExecutionContext __sJT_execCtx = 
-	  ((ConnectionContext) ctx1).getExecutionContext();
+	  ctx1.getExecutionContext();
 	if (__sJT_execCtx == null)
 	  RuntimeRefErrors.raise_NULL_EXEC_CTX();
 	synchronized (__sJT_execCtx) {
 	    __sJT_execCtx.registerStatement(
-	      ((ConnectionContext) ctx1),
+	      ctx1,
 	      MultiConnect_SJProfileKeys.getKey(0), 1);
 	  try {
 	    __sJT_execCtx.executeUpdate();
@@ -276,12 +276,12 @@ public class MultiConnect
 	    if (ctx1 == null)
 	      RuntimeRefErrors.raise_NULL_CONN_CTX();
 	    ExecutionContext __sJT_execCtx = 
-	      ((ConnectionContext) ctx1).getExecutionContext();
+	      ctx1.getExecutionContext();
 	    if (__sJT_execCtx == null)
 	      RuntimeRefErrors.raise_NULL_EXEC_CTX();
 	    synchronized (__sJT_execCtx) {
 	        __sJT_execCtx.registerStatement(
-	          ((ConnectionContext) ctx1),
+	          ctx1,
 	          MultiConnect_SJProfileKeys.getKey(0), 2);
 	      try {
 	        __sJT_execCtx.executeUpdate();
@@ -299,12 +299,12 @@ public class MultiConnect
 	    if (ctx1 == null)
 	      RuntimeRefErrors.raise_NULL_CONN_CTX();
 	    ExecutionContext __sJT_execCtx = 
-	      ((ConnectionContext) ctx1).getExecutionContext();
+	      ctx1.getExecutionContext();
 	    if (__sJT_execCtx == null)
 	      RuntimeRefErrors.raise_NULL_EXEC_CTX();
 	    synchronized (__sJT_execCtx) {
 	        __sJT_execCtx.registerStatement(
-	          ((ConnectionContext) ctx1),
+	          ctx1,
 	          MultiConnect_SJProfileKeys.getKey(0), 3);
 	      try {
 	        __sJT_execCtx.executeUpdate();
