@@ -163,20 +163,20 @@ try {
 try {
 // The query must return exactly 10 columns and exactly one row. With no row or with a second row,
 // the run raises an error instead of filling the variables.
-sqlj.runtime.ref.ResultSetIterImpl.checkColumns(__sJT_rtRs, 10);  ;
-if (!__sJT_rtRs.next()) sqlj.runtime.error.RuntimeRefErrors.raise_NO_ROW_SELECT_INTO(); ;
+sqlj.runtime.ref.ResultSetIterImpl.checkColumns(__sJT_rtRs, 10);
+if (!__sJT_rtRs.next()) sqlj.runtime.error.RuntimeRefErrors.raise_NO_ROW_SELECT_INTO();
  // Columns are mapped by position into the local variables, in the order the select lists them.
- customer_num = __sJT_rtRs.getIntNoNull(1);;
- fname = __sJT_rtRs.getString(2);;
- lname = __sJT_rtRs.getString(3);;
- company = __sJT_rtRs.getString(4);;
- address1 = __sJT_rtRs.getString(5);;
- address2 = __sJT_rtRs.getString(6);;
- city = __sJT_rtRs.getString(7);;
- state = __sJT_rtRs.getString(8);;
- zipcode = __sJT_rtRs.getString(9);;
- phone = __sJT_rtRs.getString(10);;
-if (__sJT_rtRs.next()) sqlj.runtime.error.RuntimeRefErrors.raise_MULTI_ROW_SELECT_INTO();;
+ customer_num = __sJT_rtRs.getIntNoNull(1);
+ fname = __sJT_rtRs.getString(2);
+ lname = __sJT_rtRs.getString(3);
+ company = __sJT_rtRs.getString(4);
+ address1 = __sJT_rtRs.getString(5);
+ address2 = __sJT_rtRs.getString(6);
+ city = __sJT_rtRs.getString(7);
+ state = __sJT_rtRs.getString(8);
+ zipcode = __sJT_rtRs.getString(9);
+ phone = __sJT_rtRs.getString(10);
+if (__sJT_rtRs.next()) sqlj.runtime.error.RuntimeRefErrors.raise_MULTI_ROW_SELECT_INTO();
 }
 finally  { __sJT_rtRs.close(); }
 }		} catch (SQLException e) {

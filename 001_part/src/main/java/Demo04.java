@@ -10,7 +10,7 @@ class Demo04{
      * Capacity 4 matches the four inserted rows; printRecords stores each fetched row at its row
      * index, so a fifth row would throw ArrayIndexOutOfBoundsException.
      */
-    int [] custnum           =  new int[4];;
+    int [] custnum           =  new int[4];
     String [] fname          =  new String[4];
     String [] lname          =  new String[4];
     String [] address1       =  new String[4];
@@ -150,7 +150,7 @@ class Demo04{
                 sqlj.runtime.ref.ResultSetIterImpl.checkColumns(sqljResult0, 1);
                 if (!sqljResult0.next())
                     sqlj.runtime.error.RuntimeRefErrors.raise_NO_ROW_SELECT_INTO();
-                { cust_no = sqljResult0.getIntNoNull(1); }; 
+                cust_no = sqljResult0.getIntNoNull(1);
                 if (sqljResult0.next())
                     sqlj.runtime.error.RuntimeRefErrors.raise_MULTI_ROW_SELECT_INTO();
             } finally {
@@ -175,7 +175,7 @@ class Demo04{
                         // The selected customer number is bound as the only parameter of the
                         // delete.
                         sqljResult0.setInt(1, cust_no);
-                        { execCtx.executeUpdate(); }; 
+                        execCtx.executeUpdate();
                     }
                 } finally {
                     execCtx.releaseStatement();
@@ -315,7 +315,7 @@ class Demo04{
                         sqljResult0.setString(8, state);
                         sqljResult0.setString(9, zipcode);
                         sqljResult0.setString(10, phone);
-                        { execCtx.executeUpdate(); }; 
+                        execCtx.executeUpdate();
                     }
                 } finally {
                     execCtx.releaseStatement();
