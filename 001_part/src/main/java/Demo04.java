@@ -168,13 +168,13 @@ class Demo04{
             if (execCtx == null)
                 sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
             synchronized (execCtx) {
-                sqlj.runtime.profile.RTStatement sqljResult0 = execCtx.registerStatement(connCtx, Demo04_SJProfileKeys.getKey(0), 3);
+                sqlj.runtime.profile.RTStatement sqljStmt = execCtx.registerStatement(connCtx, Demo04_SJProfileKeys.getKey(0), 3);
                 try {
                     {
                         
                         // The selected customer number is bound as the only parameter of the
                         // delete.
-                        sqljResult0.setInt(1, cust_no);
+                        sqljStmt.setInt(1, cust_no);
                         execCtx.executeUpdate();
                     }
                 } finally {
@@ -300,21 +300,21 @@ class Demo04{
             if (execCtx == null)
                 sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
             synchronized (execCtx) {
-                sqlj.runtime.profile.RTStatement sqljResult0 = execCtx.registerStatement(connCtx, Demo04_SJProfileKeys.getKey(0), 5);
+                sqlj.runtime.profile.RTStatement sqljStmt = execCtx.registerStatement(connCtx, Demo04_SJProfileKeys.getKey(0), 5);
                 try {
                     {
                         // Parameter positions 1 to 10 follow the argument order. Company, city,
                         // state and zipcode are stored but never checked.
-                        sqljResult0.setInt(1, customer_num);
-                        sqljResult0.setString(2, fname);
-                        sqljResult0.setString(3, lname);
-                        sqljResult0.setString(4, company);
-                        sqljResult0.setString(5, address1);
-                        sqljResult0.setString(6, address2);
-                        sqljResult0.setString(7, city);
-                        sqljResult0.setString(8, state);
-                        sqljResult0.setString(9, zipcode);
-                        sqljResult0.setString(10, phone);
+                        sqljStmt.setInt(1, customer_num);
+                        sqljStmt.setString(2, fname);
+                        sqljStmt.setString(3, lname);
+                        sqljStmt.setString(4, company);
+                        sqljStmt.setString(5, address1);
+                        sqljStmt.setString(6, address2);
+                        sqljStmt.setString(7, city);
+                        sqljStmt.setString(8, state);
+                        sqljStmt.setString(9, zipcode);
+                        sqljStmt.setString(10, phone);
                         execCtx.executeUpdate();
                     }
                 } finally {
