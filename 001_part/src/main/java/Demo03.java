@@ -49,12 +49,6 @@ public class Demo03 {
     void runDemo ()
     throws SQLException
     {
-        ConnectionContext ctx0;
-        ConnectionContext ctx1;
-        ConnectionContext ctx2;
-        ConnectionContext ctx3;
-        ConnectionContext ctx4;
-        ConnectionContext ctx5;
         boolean result_flag      = false;
 
                 /* Drop the Table customer */
@@ -64,7 +58,7 @@ public class Demo03 {
         
 {
   /* Statement 0 */
-  ConnectionContext connCtx0 = (ctx0 = DefaultContext.getDefaultContext());
+  ConnectionContext connCtx0 = DefaultContext.getDefaultContext();
   // Statements 0 and 1 are not inside a local try, so a failure in either ends runDemo and reaches
   // the handler in main.
   if (connCtx0 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
@@ -76,7 +70,7 @@ public class Demo03 {
   synchronized (execCtx0) {
     // Every statement uses profile key 0. The third argument picks the statement within that
     // profile, and each of the numbers 0 to 7 is used once in this class.
-    execCtx0.registerStatement(ctx0, Demo03_SJProfileKeys.getKey(0),0);
+    execCtx0.registerStatement(connCtx0, Demo03_SJProfileKeys.getKey(0),0);
     try {
     execCtx0.executeUpdate();  }
     finally { execCtx0.releaseStatement(); }
@@ -84,12 +78,12 @@ public class Demo03 {
 }
 {
   /* Statement 1 */
-  ConnectionContext connCtx1 = (ctx1 = DefaultContext.getDefaultContext());
+  ConnectionContext connCtx1 = DefaultContext.getDefaultContext();
   if (connCtx1 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
   ExecutionContext execCtx1 = connCtx1.getExecutionContext();
   if (execCtx1 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
   synchronized (execCtx1) {
-    execCtx1.registerStatement(ctx1, Demo03_SJProfileKeys.getKey(0),1);
+    execCtx1.registerStatement(connCtx1, Demo03_SJProfileKeys.getKey(0),1);
     try {
     execCtx1.executeUpdate();  }
     finally { execCtx1.releaseStatement(); }
@@ -100,48 +94,48 @@ public class Demo03 {
 try
 {
   /* Statement 2 */
-  ConnectionContext connCtx2 = (ctx2 = DefaultContext.getDefaultContext());
+  ConnectionContext connCtx2 = DefaultContext.getDefaultContext();
   if (connCtx2 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
   ExecutionContext execCtx2 = connCtx2.getExecutionContext();
   if (execCtx2 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
   synchronized (execCtx2) {
-    execCtx2.registerStatement(ctx2, Demo03_SJProfileKeys.getKey(0),2);
+    execCtx2.registerStatement(connCtx2, Demo03_SJProfileKeys.getKey(0),2);
     try {
     execCtx2.executeUpdate();  }
     finally { execCtx2.releaseStatement(); }
   }
 
   /* Statement 3 */
-  ConnectionContext connCtx3 = (ctx3 = DefaultContext.getDefaultContext());
+  ConnectionContext connCtx3 = DefaultContext.getDefaultContext();
   if (connCtx3 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
   ExecutionContext execCtx3 = connCtx3.getExecutionContext();
   if (execCtx3 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
   synchronized (execCtx3) {
-    execCtx3.registerStatement(ctx3, Demo03_SJProfileKeys.getKey(0),3);
+    execCtx3.registerStatement(connCtx3, Demo03_SJProfileKeys.getKey(0),3);
     try {
     execCtx3.executeUpdate();  }
     finally { execCtx3.releaseStatement(); }
   }
 
   /* Statement 4 */
-  ConnectionContext connCtx4 = (ctx4 = DefaultContext.getDefaultContext());
+  ConnectionContext connCtx4 = DefaultContext.getDefaultContext();
   if (connCtx4 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
   ExecutionContext execCtx4 = connCtx4.getExecutionContext();
   if (execCtx4 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
   synchronized (execCtx4) {
-    execCtx4.registerStatement(ctx4, Demo03_SJProfileKeys.getKey(0),4);
+    execCtx4.registerStatement(connCtx4, Demo03_SJProfileKeys.getKey(0),4);
     try {
     execCtx4.executeUpdate();  }
     finally { execCtx4.releaseStatement(); }
   }
 
   /* Statement 5 */
-  ConnectionContext connCtx5 = (ctx5 = DefaultContext.getDefaultContext());
+  ConnectionContext connCtx5 = DefaultContext.getDefaultContext();
   if (connCtx5 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
   ExecutionContext execCtx5 = connCtx5.getExecutionContext();
   if (execCtx5 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
   synchronized (execCtx5) {
-    execCtx5.registerStatement(ctx5, Demo03_SJProfileKeys.getKey(0),5);
+    execCtx5.registerStatement(connCtx5, Demo03_SJProfileKeys.getKey(0),5);
     try {
     execCtx5.executeUpdate();  }
     finally { execCtx5.releaseStatement(); }
@@ -161,17 +155,17 @@ try
         CustRec cust_rec = null;
         // row_cnt is the array index inside the loop and the number of rows read after it.
         int row_cnt            = 0;
-        { ConnectionContext ctx6;
-    ConnectionContext con6_0 = ctx6 = DefaultContext.getDefaultContext();
-    if (con6_0 == null)
+        {
+    ConnectionContext connCtx6 = DefaultContext.getDefaultContext();
+    if (connCtx6 == null)
     {
       sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
     }
-    ExecutionContext execCtx6 = con6_0.getExecutionContext();
+    ExecutionContext execCtx6 = connCtx6.getExecutionContext();
     if (execCtx6 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
     synchronized (execCtx6)
     {
-      execCtx6.registerStatement(ctx6, Demo03_SJProfileKeys.getKey(0),6);
+      execCtx6.registerStatement(connCtx6, Demo03_SJProfileKeys.getKey(0),6);
       try
       {
         RTResultSet resultSet6 = execCtx6.executeQuery();
@@ -322,13 +316,12 @@ try
     throws SQLException
     {
         try {
-  ConnectionContext ctx7;
-  ConnectionContext connCtx7 = (ctx7 = DefaultContext.getDefaultContext());
+  ConnectionContext connCtx7 = DefaultContext.getDefaultContext();
   if (connCtx7 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_CONN_CTX();
   ExecutionContext execCtx7 = connCtx7.getExecutionContext();
   if (execCtx7 == null) sqlj.runtime.error.RuntimeRefErrors.raise_NULL_EXEC_CTX();
   synchronized (execCtx7) {
-    execCtx7.registerStatement(ctx7, Demo03_SJProfileKeys.getKey(0),7);
+    execCtx7.registerStatement(connCtx7, Demo03_SJProfileKeys.getKey(0),7);
     try {
     execCtx7.executeUpdate();  }
     finally { execCtx7.releaseStatement(); }
