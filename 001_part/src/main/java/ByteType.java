@@ -49,8 +49,6 @@ public class ByteType {
 			newUrl = newUrl + ":" + st.nextToken();
 		}
 
-		String cmd = null;
-
 		String testName = "Simple byte data type insert and fetch operation";
 		
 
@@ -107,11 +105,9 @@ public class ByteType {
 			return;
 		}
 		File file = new File("data.dat");
-		int fileLength = (int)file.length();
 		InputStream value=null;
 		FileInputStream fileinp=null;
 		int row = 0;
-		String str=null;
 		int rc = 0;
 		ResultSet rs = null;
 		
@@ -215,7 +211,7 @@ public class ByteType {
 				count++;
 				buf = in.read();
 			}
-			String str=new String(new String(ary).trim());
+			String str=new String(ary).trim();
 			if ( !str.equals("1234567890") ) 
 				System.out.println("FAILED: expected = 1234567890 got = "+str);
 			else
