@@ -27,32 +27,32 @@ class ItemsRec extends ResultSetIterImpl implements NamedIterator {
   // getter: item_num
   public Short item_num()
   throws SQLException {
-    return ((resultSet.getShortWrapper(item_numNdx)));
+    return resultSet.getShortWrapper(item_numNdx);
   }
   // getter: order_num
   public int order_num()
   throws SQLException {
-    return ((resultSet.getIntNoNull(order_numNdx)));
+    return resultSet.getIntNoNull(order_numNdx);
   }
   // getter: stock_num
   public Short stock_num()
   throws SQLException {
-    return ((resultSet.getShortWrapper(stock_numNdx)));
+    return resultSet.getShortWrapper(stock_numNdx);
   }
   // getter: manu_code
   public String manu_code()
   throws SQLException {
-    return ((resultSet.getString(manu_codeNdx)));
+    return resultSet.getString(manu_codeNdx);
   }
   // getter: quantity
   public Integer quantity()
   throws SQLException {
-    return ((resultSet.getIntWrapper(quantityNdx)));
+    return resultSet.getIntWrapper(quantityNdx);
   }
   // getter: total_price
   public java.math.BigDecimal total_price()
   throws SQLException {
-    return ((resultSet.getBigDecimal(total_priceNdx)));
+    return resultSet.getBigDecimal(total_priceNdx);
   }
 
 }

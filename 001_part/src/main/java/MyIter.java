@@ -16,7 +16,7 @@ class MyIter extends ResultSetIterImpl implements NamedIterator {
   // getter: c1
   public String c1()
   throws SQLException {
-    return ((resultSet.getString(c1Ndx)));
+    return resultSet.getString(c1Ndx);
   }
 
 }
