@@ -12,10 +12,10 @@ public class JRServer{
 
 		System.setSecurityManager(new RMISecurityManager());
 		try {
-			//create servlet and bind it to the registry
-			JRImpl servlet = new JRImpl();
+			//create the service and bind it to the registry
+			JRImpl service = new JRImpl();
 			System.out.println("Binding to the registry");
-			Naming.rebind("//localhost:1099/jdbcrmi", servlet);
+			Naming.rebind("//localhost:1099/jdbcrmi", service);
 			System.out.println("JDBCRMI is started.");
 		} catch (Exception e) {
 			System.out.println("JRImpl.main: an exception occurred: " + e.getMessage());

@@ -28,7 +28,7 @@ public class TestApplet extends Applet implements ActionListener {
 	 * Handle returned by openConnection and passed to every later call. -1 means the open failed.
 	 */
 	int connectionId;
-	JR servlet;
+	JR service;
 
 	/**
 	 * the init method is called once by the Java runtime to allow
@@ -74,17 +74,17 @@ public class TestApplet extends Applet implements ActionListener {
 			// host "dbhost" the name is "//dbhost/jdbcrmi".
 			String registryName= "//"+getCodeBase().getHost()+"/";
                                 registryName += "jdbcrmi";
-                       servlet = (JR)
+                       service = (JR)
                        Naming.lookup(registryName);
 		} catch (Exception e) {
-			// servlet stays null here. Later Query clicks then throw inside performQuery, and
+			// service stays null here. Later Query clicks then throw inside performQuery, and
 			// actionPerformed reports that in the status line.
 			showStatus("Cannot connect to RMI registry for jdbcrmi");
 			return;
 		}
 		                
                 try {
-                      connectionId = servlet.openConnection();
+                      connectionId = service.openConnection();
                       if(connectionId == -1)
                       {
 	                searchResults.add("Cannot open database connection.");
@@ -97,12 +97,12 @@ public class TestApplet extends Applet implements ActionListener {
         }
 
 	/**
-	 * Exceptions are ignored, including the one raised when the lookup failed and servlet is null.
+	 * Exceptions are ignored, including the one raised when the lookup failed and service is null.
 	 */
 	public void destroy() 
 	{
 		try {
-			servlet.closeConnection(connectionId);
+			service.closeConnection(connectionId);
 		} catch (Exception ex) {
 			// Do Nothing
 		}
@@ -139,7 +139,7 @@ public class TestApplet extends Applet implements ActionListener {
 
 	/**
 	 * performQuery executes the SQL select statement entered by the
-	 * user by making use of the servlet connection.
+	 * user by making use of the service.
 	 */
 	public void performQuery() throws Exception 
 	{
@@ -148,10 +148,10 @@ public class TestApplet extends Applet implements ActionListener {
 
 		String searchString = searchCriteria.getText();
 
-		servlet.performQuery(connectionId, searchString);
+		service.performQuery(connectionId, searchString);
 
 		// For each record that's found, add it to the list
-		String result = servlet.getNextRow(connectionId);
+		String result = service.getNextRow(connectionId);
 
 		if (result == null) {
 			showStatus("No rows found using specified search criteria.");
@@ -160,7 +160,7 @@ public class TestApplet extends Applet implements ActionListener {
 
 		while (result != null) {
 			searchResults.add(result);
-			result = servlet.getNextRow(connectionId);
+			result = service.getNextRow(connectionId);
 		}
 	}
 
