@@ -176,8 +176,7 @@ public class IfxJDBCProxy extends HttpServlet
       {
         sMgr = new SessionMgr (ht);
         sMgr.init (req, res);
-        int clientVer = 0;
-        clientVer = Integer.parseInt (sMgr.getHeaderField ("JDBC_VERSION"));
+        int clientVer = Integer.parseInt (sMgr.getHeaderField ("JDBC_VERSION"));
         session = sMgr.getHeaderField ("JDBC_SESSION");
 
         StringBuffer resStr = new StringBuffer ();
